@@ -1,0 +1,18 @@
+package com.syrario.itunesviewer;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+public class PreferenceSettingActivity extends PreferenceActivity{
+
+	/**
+	 * Loads the preference screen from res/xml/pref.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		this.addPreferencesFromResource(R.xml.pref);
+		// -1 is Activity.RESULT_OK, so the caller always sees success when this screen closes.
+		this.setResult(-1);
+	}	
+}
