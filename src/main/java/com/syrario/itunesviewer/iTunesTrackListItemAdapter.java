@@ -50,9 +50,9 @@ public class iTunesTrackListItemAdapter extends ArrayAdapter<iTunesTrackListItem
 		TextView iTunesTrack_releaseDate = (TextView) v.findViewById(R.id.iTunesTrack_releaseDate);
 		iTunesTrack_releaseDate.setText(item.releaseDate);
 
-		// Only song rows fill the collection name; other kinds keep whatever the layout holds by
-		// default.
-		if ("song".equals(item.kind)){
+		// Only song rows ("song" from the lookup, "Track" from the feeds) fill the collection name;
+		// other kinds keep whatever the layout holds by default.
+		if ("song".equals(item.kind) || "Track".equals(item.kind)){
 			TextView iTunesTrack_collectionName = (TextView) v.findViewById(R.id.iTunesTrack_collectionName);
 			iTunesTrack_collectionName.setText(item.collectionName);
 		}

@@ -142,11 +142,11 @@ public class iTunes_detail_podcast_activity extends Activity {
 	}
 	
 /**
- * Called with the lookup result; a null adapter leaves the feed URL field as it was.
+ * Called with the lookup result; a null or empty adapter leaves the feed URL field as it was.
  */
 public void setResult(iTunesTrackListItemAdapter adapter, String ErrorCount) {
-    if (adapter != null) {
-        // Only the first item is read, so an adapter with no items makes getItem(0) fail.
+    if (adapter != null && adapter.getCount() > 0) {
+        // Only the first item is read.
         iTunesTrackListItem item = (iTunesTrackListItem) adapter.getItem(0);
         // "".endsWith(x) is true only when x is empty, so this writes any non-empty feedUrl into
         // the field.
