@@ -165,9 +165,11 @@ public class CollectionTracksSearchActivity extends Activity {
 	}
 
 	/**
-	 * Called back by the lookup task; the songs are appended to the list.
+	 * Called back by the lookup task; the songs are appended to the list, and a failed lookup is
+	 * told.
 	 */
 	public void setResult(iTunesTrackListItemAdapter listitem_adapter, String ErrorCount) {
+		if (!"0".equals(ErrorCount)) Toast.makeText(this, "internet access failed", Toast.LENGTH_SHORT).show();
 		if (listitem_adapter != null) {
 			for (int i = 0; i < listitem_adapter.getCount(); i++) {
 				current_adapter.add((iTunesTrackListItem) listitem_adapter.getItem(i));

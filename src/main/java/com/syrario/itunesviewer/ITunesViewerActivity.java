@@ -851,10 +851,12 @@ public class ITunesViewerActivity extends Activity {
 	/**
 	 * Builds the feed URL for the current country, media, feed type and genre, then loads it into
 	 * a fresh empty adapter. Results come back through setResult, which appends to whichever
-	 * adapter is current at that moment.
+	 * adapter is current at that moment, so a feed task still running is cancelled first.
 	 */
 	public void RetrieveRSSData()
 	{
+		if (mApiCallAsyncTask != null) mApiCallAsyncTask.cancel(true);
+		if (mApiCallAsyncTask_OldFeed != null) mApiCallAsyncTask_OldFeed.cancel(true);
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
 		// The result count comes from the "result_count" preference. When that preference is
 		// empty, the request uses 20.

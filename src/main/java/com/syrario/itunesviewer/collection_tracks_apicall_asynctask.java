@@ -312,12 +312,18 @@ public class collection_tracks_apicall_asynctask extends
 			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (IOException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -142,9 +142,11 @@ public class iTunes_detail_podcast_activity extends Activity {
 	}
 	
 /**
- * Called with the lookup result; a null or empty adapter leaves the feed URL field as it was.
+ * Called with the lookup result; a null or empty adapter leaves the feed URL field as it was, and
+ * a failed lookup is told.
  */
 public void setResult(iTunesTrackListItemAdapter adapter, String ErrorCount) {
+    if (!"0".equals(ErrorCount)) Toast.makeText(this, "internet access failed", Toast.LENGTH_SHORT).show();
     if (adapter != null && adapter.getCount() > 0) {
         // Only the first item is read.
         iTunesTrackListItem item = (iTunesTrackListItem) adapter.getItem(0);

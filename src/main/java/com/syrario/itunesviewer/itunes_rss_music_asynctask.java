@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.net.URI;
@@ -66,9 +67,9 @@ public class itunes_rss_music_asynctask extends AsyncTask<String , Void , Void> 
                 // JSONパスのルートとなるアプリケーション(直下のJSONオブジェクト)を取得
                 JSONObject jsonObj = new JSONObject(EntityUtils.toString(httpRes.getEntity(), HTTP.UTF_8));
                 JSONObject jsonObjFeed = jsonObj.getJSONObject("feed");
-                // The check on line 66 handles a feed whose "entry" is a JSONArray. When "entry"
-                // is a single object rather than an array, this test fails and no items are
-                // produced.
+                // A feed with a single entry gives "entry" as one object; it is wrapped in an
+                // array so that the check below handles it like any other feed.
+                if(jsonObjFeed.optJSONObject("entry") != null) jsonObjFeed.put("entry", new JSONArray().put(jsonObjFeed.getJSONObject("entry")));
                 if(jsonObjFeed.optJSONArray("entry") instanceof JSONArray){
                 	JSONArray jsonObjResultArray = jsonObjFeed.getJSONArray("entry");
 
@@ -133,10 +134,8 @@ public class itunes_rss_music_asynctask extends AsyncTask<String , Void , Void> 
                 					
 	            				list_item[ListNum].collectionName = jsonObjResult.optJSONObject("im:collection").optJSONObject("im:name").optString("label");
 	            				list_item[ListNum].collectionCensoredName = list_item[ListNum].collectionName;
-	            				if(jsonObjResult.optJSONObject("im:collection").optJSONObject("link") != null){
-			            			// The optJSONObject check above passes only when "link" is a
-			            			// single object, so this array branch is reached only in that
-			            			// case.
+	            				if(jsonObjResult.optJSONObject("im:collection").opt("link") != null){
+			            			// "link" is either an array of links or a single object.
 			            			if(jsonObjResult.optJSONObject("im:collection").optJSONArray("link") instanceof JSONArray) {
 				        				JSONArray jsonObj_im_link_array = jsonObjResult.optJSONObject("im:collection").optJSONArray("link");
 				        				for(int linkcount = 0;linkcount < jsonObj_im_link_array.length(); linkcount++){
@@ -153,14 +152,13 @@ public class itunes_rss_music_asynctask extends AsyncTask<String , Void , Void> 
 	            				}
 	            				// The id is the text after the last "/id" up to any query. For
 	            				// example, ".../album/x/id123?i=4" gives "123". If the URL has no
-	            				// "/id", lastIndexOf returns -1 and the substring starts at index
-	            				// 2.
+	            				// "/id", collectionId is left as it was.
 	            				if(!("".equals(list_item[ListNum].collectionViewUrl))){
 	            					int start_offset =list_item[ListNum].collectionViewUrl.lastIndexOf("/id");
 	    	                        String TmpStr = list_item[ListNum].collectionViewUrl.substring(start_offset+"/id".length());
 	    	                        int end_offset = TmpStr.indexOf("?");
 	    	                        // クエリがない場合は末尾まで
-	    	                        list_item[ListNum].collectionId = end_offset >= 0 ? TmpStr.substring(0,end_offset) : TmpStr;
+	    	                        if(start_offset >= 0) list_item[ListNum].collectionId = end_offset >= 0 ? TmpStr.substring(0,end_offset) : TmpStr;
 	            				}
 	
 	        				}
@@ -293,12 +291,18 @@ public class itunes_rss_music_asynctask extends AsyncTask<String , Void , Void> 
         	
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (IOException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return null;
@@ -333,6 +337,7 @@ public class itunes_rss_music_asynctask extends AsyncTask<String , Void , Void> 
     		iTunesTrackListItemAdapter listitem_adapter = new iTunesTrackListItemAdapter(mActivity, 0,list);
     		
     		mActivity.setResult(listitem_adapter);
+    		if(!"0".equals(ErrorCount)) Toast.makeText(mActivity, "internet access failed", Toast.LENGTH_SHORT).show();
         }
 	 }
 }

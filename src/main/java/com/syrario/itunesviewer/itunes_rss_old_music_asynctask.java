@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Xml;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -163,13 +164,14 @@ public class itunes_rss_old_music_asynctask extends AsyncTask<String, Void, Void
 	                			if( "".equals(list_item[ListNum].collectionViewUrl) ) {
 	                				list_item[ListNum].collectionViewUrl = parser.getText();
 	                				// The collection id is the part after the last "/id" with any
-	                				// query removed. For example, ".../id456?uo=4" gives "456". An
-	                				// album link also sets kind to "Album".
+	                				// query removed. For example, ".../id456?uo=4" gives "456"; a link
+	                				// with no "/id" leaves it as it was. An album link also sets kind
+	                				// to "Album".
 	                				int start_offset =list_item[ListNum].collectionViewUrl.lastIndexOf("/id");
 	    	                        String TmpStr = list_item[ListNum].collectionViewUrl.substring(start_offset+"/id".length());
 	    	                        int end_offset = TmpStr.indexOf("?");
 	    	                        // クエリがない場合は末尾まで
-	    	                        list_item[ListNum].collectionId = end_offset >= 0 ? TmpStr.substring(0,end_offset) : TmpStr;
+	    	                        if(start_offset >= 0) list_item[ListNum].collectionId = end_offset >= 0 ? TmpStr.substring(0,end_offset) : TmpStr;
 	    	                        list_item[ListNum].kind = "Album";
 	                			}
 	    	                }
@@ -206,12 +208,18 @@ public class itunes_rss_old_music_asynctask extends AsyncTask<String, Void, Void
 
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (IOException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
         } catch (XmlPullParserException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return null;
@@ -246,6 +254,7 @@ public class itunes_rss_old_music_asynctask extends AsyncTask<String, Void, Void
     		iTunesTrackListItemAdapter listitem_adapter = new iTunesTrackListItemAdapter(mActivity, 0,list);
 
     		mActivity.setResult(listitem_adapter);
+    		if(!"0".equals(ErrorCount)) Toast.makeText(mActivity, "internet access failed", Toast.LENGTH_SHORT).show();
         }
 	 }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,6 +83,7 @@ public class itunesu_read_html_asynctask extends AsyncTask<String, Void, Void>{
 			} 
 		} catch (IOException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		}
 		return null;
 	}
@@ -123,6 +125,7 @@ public class itunesu_read_html_asynctask extends AsyncTask<String, Void, Void>{
 							list);
 
 			mActivity.setResult(listitem_adapter);
+			if(!"0".equals(ErrorCount)) Toast.makeText(mActivity, "internet access failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 

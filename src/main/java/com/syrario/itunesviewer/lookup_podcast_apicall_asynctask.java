@@ -158,12 +158,18 @@ public class lookup_podcast_apicall_asynctask extends AsyncTask<String, Void, Vo
 			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (IOException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return null;
@@ -204,7 +210,7 @@ public class lookup_podcast_apicall_asynctask extends AsyncTask<String, Void, Vo
 							0,
 							list);
 
-			// ErrorCount is never changed in this task, so the activity always receives "0".
+			// ErrorCount is "1" when the lookup failed and "0" otherwise.
 			mActivity.setResult(listitem_adapter, ErrorCount);
 		}
 	}

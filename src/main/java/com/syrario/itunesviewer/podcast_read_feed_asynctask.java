@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Xml;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -191,12 +192,18 @@ public class podcast_read_feed_asynctask extends AsyncTask<String, Void, Void>{
 			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (IOException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			ErrorCount = "1";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 
@@ -240,6 +247,7 @@ public class podcast_read_feed_asynctask extends AsyncTask<String, Void, Void>{
 							list);
 
 			mActivity.setResult(listitem_adapter);
+			if(!"0".equals(ErrorCount)) Toast.makeText(mActivity, "internet access failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -10,9 +10,12 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 1 to 7: the charts screen, its menus and its settings. */
 public class ChartsTest extends AppDriver {
@@ -82,6 +85,15 @@ public class ChartsTest extends AppDriver {
 		assertEquals(" > Rock", activity.TextView_Menu_CurrentlySellected_SubVertical.getText().toString());
 		assertEquals(Arrays.asList("Stone Steps", "Gravel Road", "Open Pit", "Basalt"), names(activity.listView));
 		assertTrue(store.requests.contains("/US/rss/topsongs/limit=20/genre=21/json"));
+
+		// a genre tapped while the last one still loads lists that genre alone
+		List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		tapLabel(activity.LinearLayout_sub_menu_vertical, "Jazz");
+		tapLabel(activity.LinearLayout_sub_menu_vertical, "Rock");
+		for (Runnable task : new ArrayList<Runnable>(queued)) task.run();
+		idle();
+		assertEquals(Arrays.asList("Stone Steps", "Gravel Road", "Open Pit", "Basalt"), names(activity.listView));
 	}
 
 	@Test

@@ -14,6 +14,10 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import store.StoreServer;
 
 /** Jobs 12 to 15: the book, movie, podcast and iTunes U screens. */
 public class DetailsTest extends AppDriver {
@@ -77,6 +81,20 @@ public class DetailsTest extends AppDriver {
 		assertPlays(episodes, "http://itunes.apple.com/preview/5102.mp4");
 		clickButton(tapRow(episodes.listView, 0), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("preview of Episode 12: Tiny Computers\n", saved("Open Wire Media - Episode 12_ Tiny Computers - .mp3"));
+
+		// with no network, the failed lookup and the failed feed are told
+		store.stop();
+		try {
+			Robolectric.buildActivity(iTunes_detail_podcast_activity.class, podcast.getIntent()).setup();
+			idle();
+			assertEquals("internet access failed", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			click(podcast, R.id.Button_Preview);
+			follow(podcast);
+			assertEquals("internet access failed", ShadowToast.getTextOfLatestToast());
+		} finally {
+			store = StoreServer.start();
+		}
 	}
 
 	@Test
@@ -97,6 +115,16 @@ public class DetailsTest extends AppDriver {
 		assertPlays(items, "http://itunes.apple.com/preview/8102.mp3");
 		clickButton(tapRow(items.listView, 1), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("preview of Lecture 2: The Planets\n", saved("Northfield University - Lecture 2_ The Planets - .mp3"));
+
+		// with no network, the failed page is told
+		store.stop();
+		try {
+			click(collection, R.id.Button_Preview);
+			follow(collection);
+			assertEquals("internet access failed", ShadowToast.getTextOfLatestToast());
+		} finally {
+			store = StoreServer.start();
+		}
 	}
 
 	@Test

@@ -102,9 +102,9 @@ public class RulesTest extends AppDriver {
 	}
 
 	@Test
-	public void feedWhoseEntryIsOneObjectGivesNoRows() throws Exception {
+	public void feedWhoseEntryIsOneObjectGivesItsRow() throws Exception {
 		withOwnStore(200, "{\"feed\":{\"entry\":{\"im:name\":{\"label\":\"Only\"},\"link\":{\"attributes\":{\"rel\":\"alternate\",\"href\":\"h\"}}}}}",
-				() -> assertEquals(0, launch().listView.getCount()));
+				() -> assertEquals(Collections.singletonList("Only"), names(launch().listView)));
 	}
 
 	@Test
