@@ -91,7 +91,7 @@ public class ChartsTest extends AppDriver {
 		ShadowPausedAsyncTask.overrideExecutor(queued::add);
 		tapLabel(activity.LinearLayout_sub_menu_vertical, "Jazz");
 		tapLabel(activity.LinearLayout_sub_menu_vertical, "Rock");
-		for (Runnable task : new ArrayList<Runnable>(queued)) task.run();
+		for (Runnable task : queued) task.run();
 		idle();
 		assertEquals(Arrays.asList("Stone Steps", "Gravel Road", "Open Pit", "Basalt"), names(activity.listView));
 	}
