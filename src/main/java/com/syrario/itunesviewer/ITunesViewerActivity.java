@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -707,7 +708,7 @@ public class ITunesViewerActivity extends Activity {
 			final TextView TextView_MediaName = new TextView(this);
 			TextView_MediaName.setTypeface(typeface);
 			TextView_MediaName.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
-			TextView_MediaName.setTextColor(0xFFFFFFFF);
+			TextView_MediaName.setTextColor(Color.WHITE);
 			
 			TextView_MediaName.setPadding(18,0,18,0);
 			
@@ -769,7 +770,7 @@ public class ITunesViewerActivity extends Activity {
 				final TextView TextView_SubMenuText = new TextView(this);
 				TextView_SubMenuText.setTypeface(typeface);
 				TextView_SubMenuText.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
-				TextView_SubMenuText.setTextColor(0xFFFFFFFF);
+				TextView_SubMenuText.setTextColor(Color.WHITE);
 				TextView_SubMenuText.setPadding(16,10,16,10);
 				
 				TextView_SubMenuText.setGravity(Gravity.LEFT);
@@ -816,7 +817,7 @@ public class ITunesViewerActivity extends Activity {
 				final TextView TextView_SubMenuText = new TextView(this);
 				TextView_SubMenuText.setTypeface(typeface);
 				TextView_SubMenuText.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-				TextView_SubMenuText.setTextColor(0xFFFFFFFF);
+				TextView_SubMenuText.setTextColor(Color.WHITE);
 				TextView_SubMenuText.setPadding(4,16,4,16);
 				
 				TextView_SubMenuText.setGravity(Gravity.LEFT);
@@ -1603,7 +1604,7 @@ public class ITunesViewerActivity extends Activity {
 						tmp_textview=new TextView(this);
 						tmp_textview.setTypeface(typeface);
 						tmp_textview.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
-						tmp_textview.setTextColor(0xFFFFFFFF);
+						tmp_textview.setTextColor(Color.WHITE);
 						tmp_textview.setPadding(0,20,20,20);
 						tmp_textview.setGravity(Gravity.LEFT);
 						tmp_textview.setText(country_vs_media_archive[i].CountryName);

@@ -12,7 +12,7 @@ public class PreferenceSettingActivity extends PreferenceActivity{
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		this.addPreferencesFromResource(R.xml.pref);
-		// -1 is Activity.RESULT_OK, so the caller always sees success when this screen closes.
-		this.setResult(-1);
+		// The caller always sees success when this screen closes.
+		this.setResult(RESULT_OK);
 	}	
 }
