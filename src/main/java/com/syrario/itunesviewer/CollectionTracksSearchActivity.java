@@ -58,14 +58,14 @@ public class CollectionTracksSearchActivity extends Activity {
 		String artistName = extras.getString("artistName");
 
 		AdView adview=new AdView(this, AdSize.BANNER, ITunesViewerActivity.ADMOBID);
-		LinearLayout layout=(LinearLayout)findViewById(R.id.AdMainLayout);
+		LinearLayout layout=findViewById(R.id.AdMainLayout);
 		layout.addView(adview);
 		adview.loadAd(new AdRequest());
 
-		TextView_CollectionName = (TextView) findViewById(R.id.TextView_CollectionName);
+		TextView_CollectionName = findViewById(R.id.TextView_CollectionName);
 		TextView_CollectionName.setText(collectionName + " / " + artistName);
 
-		listView = (ListView) findViewById(R.id.ListView_iTunesSearch);
+		listView = findViewById(R.id.ListView_iTunesSearch);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -81,9 +81,9 @@ public class CollectionTracksSearchActivity extends Activity {
 						R.layout.collection_tracks_item_select_dialog,
 						null);
 
-				Button Button_TrackURL = (Button) dialog_view
+				Button Button_TrackURL = dialog_view
 						.findViewById(R.id.Button_TrackURL);
-				Button Button_AlbumURL = (Button) dialog_view
+				Button Button_AlbumURL = dialog_view
 						.findViewById(R.id.Button_AlbumURL);
 
 				Button_AlbumURL.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class CollectionTracksSearchActivity extends Activity {
 		if (!"0".equals(ErrorCount)) Toast.makeText(this, "internet access failed", Toast.LENGTH_SHORT).show();
 		if (listitem_adapter != null) {
 			for (int i = 0; i < listitem_adapter.getCount(); i++) {
-				current_adapter.add((iTunesTrackListItem) listitem_adapter.getItem(i));
+				current_adapter.add(listitem_adapter.getItem(i));
 			}
 			current_adapter.notifyDataSetChanged();
 		}

@@ -950,9 +950,9 @@ public class ITunesViewerActivity extends Activity {
 			LayoutInflater layoutInflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
 			
 			View dialog_view=layoutInflater.inflate(R.layout.rss_onclick_dialog, null);
-			Button Button_TrackURL = (Button)dialog_view.findViewById(R.id.Button_TrackURL);
-			Button Button_AlbumURL  = (Button)dialog_view.findViewById(R.id.Button_AlbumURL );
-			Button Button_TracksInThisAlbum=(Button)dialog_view.findViewById(R.id.Button_TracksInThisAlbum);
+			Button Button_TrackURL = dialog_view.findViewById(R.id.Button_TrackURL);
+			Button Button_AlbumURL  = dialog_view.findViewById(R.id.Button_AlbumURL );
+			Button Button_TracksInThisAlbum=dialog_view.findViewById(R.id.Button_TracksInThisAlbum);
 			
 			Button_TracksInThisAlbum.setOnClickListener(
 					new Button.OnClickListener() {
@@ -1127,7 +1127,7 @@ public class ITunesViewerActivity extends Activity {
 		LayoutInflater layoutInflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		
 		View dialog_view=layoutInflater.inflate(R.layout.rss_onclick_dialog_audiobook, null);
-		Button Button_TrackURL = (Button)dialog_view.findViewById(R.id.Button_TrackURL);
+		Button Button_TrackURL = dialog_view.findViewById(R.id.Button_TrackURL);
 		
 		
 		
@@ -1245,7 +1245,7 @@ public class ITunesViewerActivity extends Activity {
 		LayoutInflater layoutInflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		
 		View dialog_view=layoutInflater.inflate(R.layout.rss_onclick_dialog_musicvideo, null);
-		Button Button_TrackURL = (Button)dialog_view.findViewById(R.id.Button_TrackURL);
+		Button Button_TrackURL = dialog_view.findViewById(R.id.Button_TrackURL);
 		Button_TrackURL.setOnClickListener(
 				new Button.OnClickListener() {
 		            
@@ -1363,27 +1363,27 @@ public class ITunesViewerActivity extends Activity {
 	        AdView adView = new AdView(this, AdSize.BANNER, ADMOBID);
 	        // The banner is added to AdMainLayout from the main layout, so that id must exist
 	        // there.
-	        LinearLayout layout = (LinearLayout) findViewById(R.id.AdMainLayout);
+	        LinearLayout layout = findViewById(R.id.AdMainLayout);
 	        layout.addView(adView);
 
 	          // Initiate a generic request to load it with an ad
 	          adView.loadAd(new AdRequest());
 		 
-		LinearLayout_Left 	= (LinearLayout)findViewById(R.id.LinearLayout_Left );
-		LinearLayout_Right 	= (LinearLayout)findViewById(R.id.LinearLayout_Right);
+		LinearLayout_Left 	= findViewById(R.id.LinearLayout_Left );
+		LinearLayout_Right 	= findViewById(R.id.LinearLayout_Right);
 				
-		LinearLayout_Menu_Media = (LinearLayout)findViewById(R.id.LinearLayout_Menu_Media);
+		LinearLayout_Menu_Media = findViewById(R.id.LinearLayout_Menu_Media);
 		
-		TextView_Menu_CurrentlySellected_Country 		= (TextView)findViewById(R.id.TextView_Menu_CurrentlySellected_Country);
-		TextView_Menu_CurrentlySellected_Media 			= (TextView)findViewById(R.id.TextView_Menu_CurrentlySellected_Media);
-		TextView_Menu_CurrentlySellected_SubHorizontal 		= (TextView)findViewById(R.id.TextView_Menu_CurrentlySellected_SubHorizontal);
-		TextView_Menu_CurrentlySellected_SubVertical 		= (TextView)findViewById(R.id.TextView_Menu_CurrentlySellected_SubVertical);
+		TextView_Menu_CurrentlySellected_Country 		= findViewById(R.id.TextView_Menu_CurrentlySellected_Country);
+		TextView_Menu_CurrentlySellected_Media 			= findViewById(R.id.TextView_Menu_CurrentlySellected_Media);
+		TextView_Menu_CurrentlySellected_SubHorizontal 		= findViewById(R.id.TextView_Menu_CurrentlySellected_SubHorizontal);
+		TextView_Menu_CurrentlySellected_SubVertical 		= findViewById(R.id.TextView_Menu_CurrentlySellected_SubVertical);
 		
 		mInflater_sub_menu_horizontal = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		SubMenu_horizontal = mInflater_sub_menu_horizontal.inflate(R.layout.sub_menu_horizontal, null);
-		LinearLayout_sub_menu_horizontal = (LinearLayout)SubMenu_horizontal.findViewById(R.id.LinearLayout_sub_menu_horizontal);
+		LinearLayout_sub_menu_horizontal = SubMenu_horizontal.findViewById(R.id.LinearLayout_sub_menu_horizontal);
 		//////////////
-		listView=(ListView)SubMenu_horizontal.findViewById(R.id.ListView_iTunesItem);
+		listView=SubMenu_horizontal.findViewById(R.id.ListView_iTunesItem);
 		
 		current_adapter = new iTunesTrackListItemAdapter(this, 0, new ArrayList<iTunesTrackListItem>());
 		listView.setAdapter(current_adapter);
@@ -1519,7 +1519,7 @@ public class ITunesViewerActivity extends Activity {
 
 		mInflater_sub_menu_vertical = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		SubMenu_vertical = mInflater_sub_menu_vertical.inflate(R.layout.sub_menu_vertical, null);
-		LinearLayout_sub_menu_vertical = (LinearLayout)SubMenu_vertical.findViewById(R.id.LinearLayout_sub_menu_vertical);
+		LinearLayout_sub_menu_vertical = SubMenu_vertical.findViewById(R.id.LinearLayout_sub_menu_vertical);
 		
 		LinearLayout_Left.addView(SubMenu_vertical);
 		
@@ -1668,7 +1668,7 @@ public class ITunesViewerActivity extends Activity {
 
 			
 			for (int i = 0; i < listitem_adapter.getCount(); i++) {
-				current_adapter.add((iTunesTrackListItem)listitem_adapter.getItem(i));
+				current_adapter.add(listitem_adapter.getItem(i));
 			}
 			current_adapter.notifyDataSetChanged();
 
@@ -1678,14 +1678,14 @@ public class ITunesViewerActivity extends Activity {
 			int ImageCounter=0;
 			for (int i = 0; i < listitem_adapter.getCount() &&ImageCounter<mDownloadThumbnailAsyncTask.length; i++)
 			{
-				if (! ""	.equals (	((iTunesTrackListItem)listitem_adapter.getItem(i)).Thumbnail_URL)							 
-					&&null		!= 	((iTunesTrackListItem)listitem_adapter.getItem(i)).Thumbnail_URL) 
+				if (! ""	.equals (	listitem_adapter.getItem(i).Thumbnail_URL)							 
+					&&null		!= 	listitem_adapter.getItem(i).Thumbnail_URL) 
 			 {
 				
 				for(k=0;k<ImageCounter;k++)
 				{
 					//skip URLs already queued for download
-					if(((iTunesTrackListItem)listitem_adapter.getItem(i)).Thumbnail_URL.equals(UrlList[k]))break;
+					if(listitem_adapter.getItem(i).Thumbnail_URL.equals(UrlList[k]))break;
 				}
 				// k reaches ImageCounter only when no earlier queued URL is equal. A URL shared by
 				// several rows is therefore fetched once; setThumbnail assigns the bitmap to every
@@ -1694,9 +1694,9 @@ public class ITunesViewerActivity extends Activity {
 				{
 					
 				//add Thumbnail Image from iTunes Search list url
-				UrlList[ImageCounter] = ((iTunesTrackListItem)listitem_adapter.getItem(i)).Thumbnail_URL;
+				UrlList[ImageCounter] = listitem_adapter.getItem(i).Thumbnail_URL;
 				mDownloadThumbnailAsyncTask[ImageCounter] = new DownloadiTunesRSSThumbnailAsyncTask(this);
-				mDownloadThumbnailAsyncTask[ImageCounter].execute(((iTunesTrackListItem)listitem_adapter.getItem(i)).Thumbnail_URL,null,null);
+				mDownloadThumbnailAsyncTask[ImageCounter].execute(listitem_adapter.getItem(i).Thumbnail_URL,null,null);
 				
 				ImageCounter++;
 				}
@@ -1714,8 +1714,8 @@ public class ITunesViewerActivity extends Activity {
 	public void setThumbnail(String Thumbnail_Url, Bitmap ThumbnailBitmap){
 
 		for (int i = 0; i < current_adapter.getCount(); i++) {
-			if(Thumbnail_Url.equals(((iTunesTrackListItem)current_adapter.getItem(i)).Thumbnail_URL))
-			{((iTunesTrackListItem)current_adapter.getItem(i)).image = ThumbnailBitmap;}
+			if(Thumbnail_Url.equals(current_adapter.getItem(i).Thumbnail_URL))
+			{current_adapter.getItem(i).image = ThumbnailBitmap;}
 		} // end for
 		current_adapter.notifyDataSetChanged();
 	}

@@ -78,22 +78,22 @@ public class PodcastRSSActivity extends Activity {
 
 
 		AdView adview=new AdView(this, AdSize.BANNER, ITunesViewerActivity.ADMOBID);
-		LinearLayout layout=(LinearLayout)findViewById(R.id.AdMainLayout);
+		LinearLayout layout=findViewById(R.id.AdMainLayout);
 		layout.addView(adview);
 		adview.loadAd(new AdRequest());
 
 
-		TextView_CollectionName = (TextView) findViewById(R.id.TextView_CollectionName);
+		TextView_CollectionName = findViewById(R.id.TextView_CollectionName);
 		// The header joins two extras; a missing one shows as the text "null".
 		TextView_CollectionName.setText(trackName + " / " + artistName);
 
-		ImageView_ICON = (ImageView) findViewById(R.id.ImageView_ICON);
+		ImageView_ICON = findViewById(R.id.ImageView_ICON);
 		ImageView_ICON.setScaleType(ImageView.ScaleType.FIT_START);
-		ImageView_ICON.setImageBitmap((Bitmap) icon);
+		ImageView_ICON.setImageBitmap(icon);
 
 
 		// select item onitem clicklistener
-		listView = (ListView) findViewById(R.id.ListView_iTunesSearch);
+		listView = findViewById(R.id.ListView_iTunesSearch);
 		// Each tap builds a new dialog whose buttons act on the tapped item only.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -117,11 +117,11 @@ public class PodcastRSSActivity extends Activity {
 						R.layout.collection_tracks_item_select_dialog,
 						null);
 
-				Button Button_TrackURL = (Button) dialog_view
+				Button Button_TrackURL = dialog_view
 						.findViewById(R.id.Button_TrackURL);
 
 
-				Button Button_AlbumURL = (Button) dialog_view
+				Button Button_AlbumURL = dialog_view
 						.findViewById(R.id.Button_AlbumURL);
 
 				Button_AlbumURL.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class PodcastRSSActivity extends Activity {
 		if (listitem_adapter != null) {
 
 			for (int i = 0; i < listitem_adapter.getCount(); i++) {
-				current_adapter.add((iTunesTrackListItem) listitem_adapter.getItem(i));
+				current_adapter.add(listitem_adapter.getItem(i));
 			}
 
 			current_adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ public class iTunesMusicVideo_preview_activity extends Activity {
 
 		String previewUrl = getIntent().getExtras().getString("previewUrl");
 
-		VideoView video = (VideoView) findViewById(R.id.video);
+		VideoView video = findViewById(R.id.video);
 		video.setVideoURI(Uri.parse(previewUrl));
 		video.start();
 	}

@@ -36,24 +36,24 @@ public class iTunesTrackListItemAdapter extends ArrayAdapter<iTunesTrackListItem
 		// Always inflate a new row view
 		final View v = mInflater.inflate(R.layout.itunestrack_listview, null);    
 
-		ImageView iTunesTrack_Thumbnail_image = (ImageView) v.findViewById(R.id.iTunesTrack_Thumbnail_image);
+		ImageView iTunesTrack_Thumbnail_image = v.findViewById(R.id.iTunesTrack_Thumbnail_image);
 		// A null image leaves the thumbnail empty rather than failing.
 		iTunesTrack_Thumbnail_image.setImageBitmap(item.image);
 
 		// trackName
-		TextView iTunesTrack_trackName = (TextView) v.findViewById(R.id.iTunesTrack_trackName);
+		TextView iTunesTrack_trackName = v.findViewById(R.id.iTunesTrack_trackName);
 		iTunesTrack_trackName.setText(item.trackName);
 		
-		TextView iTunesTrack_artistName = (TextView) v.findViewById(R.id.iTunesTrack_artistName);
+		TextView iTunesTrack_artistName = v.findViewById(R.id.iTunesTrack_artistName);
 		iTunesTrack_artistName.setText(item.artistName);
 
-		TextView iTunesTrack_releaseDate = (TextView) v.findViewById(R.id.iTunesTrack_releaseDate);
+		TextView iTunesTrack_releaseDate = v.findViewById(R.id.iTunesTrack_releaseDate);
 		iTunesTrack_releaseDate.setText(item.releaseDate);
 
 		// Only song rows ("song" from the lookup, "Track" from the feeds) fill the collection name;
 		// other kinds keep whatever the layout holds by default.
 		if ("song".equals(item.kind) || "Track".equals(item.kind)){
-			TextView iTunesTrack_collectionName = (TextView) v.findViewById(R.id.iTunesTrack_collectionName);
+			TextView iTunesTrack_collectionName = v.findViewById(R.id.iTunesTrack_collectionName);
 			iTunesTrack_collectionName.setText(item.collectionName);
 		}
 

@@ -54,26 +54,26 @@ public class iTunesTrack_preview_activity extends Activity{
         AdView adView = new AdView(this, AdSize.BANNER, ITunesViewerActivity.ADMOBID);
 
         //setting ad layout view
-        LinearLayout layout = (LinearLayout)findViewById(R.id.AdMainLayout);
+        LinearLayout layout = findViewById(R.id.AdMainLayout);
         layout.addView(adView);
 
         // create adRequest
         adView.loadAd(new AdRequest());
 
-        TextView TextView_artistName = (TextView) findViewById(R.id.iTunes_Track_Preview__Artist_Name);
+        TextView TextView_artistName = findViewById(R.id.iTunes_Track_Preview__Artist_Name);
         TextView_artistName.setText(artistName);
 
-        TextView TextView_collectionName = (TextView) findViewById(R.id.iTunes_Track_Preview_collectionName);
+        TextView TextView_collectionName = findViewById(R.id.iTunes_Track_Preview_collectionName);
         TextView_collectionName.setText(collectionName);
 
-        TextView TextView_trackName = (TextView) findViewById(R.id.iTunes_Track_Preview_Title);
+        TextView TextView_trackName = findViewById(R.id.iTunes_Track_Preview_Title);
         TextView_trackName.setText(trackName);
 
-        TextView TextView_summary = (TextView) findViewById(R.id.iTunes_Track_Preview_summary);
+        TextView TextView_summary = findViewById(R.id.iTunes_Track_Preview_summary);
         TextView_summary.setText(summary);
 
         
-        ImageView image_view = (ImageView) findViewById(R.id.iTunes_Track_Preview_Thumbnail_image);
+        ImageView image_view = findViewById(R.id.iTunes_Track_Preview_Thumbnail_image);
         image_view.setImageBitmap(image);
 
         // A new player is created on every onCreate; onPause releases it, so a return from the

@@ -71,21 +71,21 @@ public class iTunesU_HTMLActivity extends Activity {
         AdView adView = new AdView(this, AdSize.BANNER, ITunesViewerActivity.ADMOBID);
 
         //setting ad layout view
-        LinearLayout layout = (LinearLayout)findViewById(R.id.AdMainLayout);
+        LinearLayout layout = findViewById(R.id.AdMainLayout);
         layout.addView(adView);
 
         // create adRequest
         adView.loadAd(new AdRequest());
         
-        TextView_CollectionName = (TextView) findViewById(R.id.TextView_CollectionName);
+        TextView_CollectionName = findViewById(R.id.TextView_CollectionName);
         // A missing extra shows up as the text "null" in the title.
         TextView_CollectionName.setText(trackName + " / "+ artistName);
 
-        ImageView_ICON=(ImageView) findViewById(R.id.ImageView_ICON);
+        ImageView_ICON=findViewById(R.id.ImageView_ICON);
         ImageView_ICON.setScaleType(ImageView.ScaleType.FIT_START);
     	ImageView_ICON.setImageBitmap(image);
     	
-        listView = (ListView) findViewById(R.id.ListView_iTunesSearch);
+        listView = findViewById(R.id.ListView_iTunesSearch);
         // Show the action dialog for the tapped track
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
   
@@ -109,7 +109,7 @@ public class iTunesU_HTMLActivity extends Activity {
          	    	((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
      		            .inflate(R.layout.itunesu_tracks_item_select_dialog, null); 
            
-            final Button Button_TrackURL = (Button) checkBoxView.findViewById(R.id.Button_TrackURL);
+            final Button Button_TrackURL = checkBoxView.findViewById(R.id.Button_TrackURL);
     		Button_TrackURL.setOnClickListener(new View.OnClickListener() { 
     			public void onClick(View v) { 
     				// A null previewUrl never reaches the equals call, since "".equals(null) is

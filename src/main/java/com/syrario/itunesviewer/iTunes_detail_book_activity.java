@@ -52,24 +52,24 @@ public class iTunes_detail_book_activity extends Activity {
         AdView adView = new AdView(this, AdSize.BANNER, ITunesViewerActivity.ADMOBID);
 
         //setting ad layout view
-        LinearLayout layout = (LinearLayout)findViewById(R.id.AdMainLayout);
+        LinearLayout layout = findViewById(R.id.AdMainLayout);
         layout.addView(adView);
 
         // create adRequest
         adView.loadAd(new AdRequest());
 
-        TextView TextView_artistName = (TextView) findViewById(R.id.iTunes_Track_Preview__Artist_Name);
+        TextView TextView_artistName = findViewById(R.id.iTunes_Track_Preview__Artist_Name);
         TextView_artistName.setText(artistName);
 
-        TextView TextView_trackName = (TextView) findViewById(R.id.iTunes_Track_Preview_Title);
+        TextView TextView_trackName = findViewById(R.id.iTunes_Track_Preview_Title);
         TextView_trackName.setText(trackName);
 
-        TextView TextView_summary = (TextView) findViewById(R.id.iTunes_Track_Preview_summary);
+        TextView TextView_summary = findViewById(R.id.iTunes_Track_Preview_summary);
         // The summary may contain HTML markup, so it is rendered as styled text.
         Spanned spn=Html.fromHtml(summary); 
         TextView_summary.setText(spn);
         
-        WebView webview = (WebView) findViewById(R.id.webView_image);
+        WebView webview = findViewById(R.id.webView_image);
         webview.setWebViewClient(new WebViewClient() {});
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setPluginsEnabled(true);
@@ -79,7 +79,7 @@ public class iTunes_detail_book_activity extends Activity {
         // A WebView shows the cover so the remote image is fetched without separate download code.
         webview.loadData(html, "text/html", "utf8");
 
-        Button Button_ViewIniTunes = (Button) findViewById(R.id.Button_ViewIniTunes);
+        Button Button_ViewIniTunes = findViewById(R.id.Button_ViewIniTunes);
         Button_ViewIniTunes.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 

@@ -49,21 +49,21 @@ public class iTunes_detail_movie_activity extends Activity {
 		final Bitmap image = (Bitmap) bundle.get("image");
 		
 		AdView adView = new AdView(this, AdSize.BANNER, ITunesViewerActivity.ADMOBID);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.AdMainLayout);
+		LinearLayout layout = findViewById(R.id.AdMainLayout);
 		layout.addView(adView);
 	    adView.loadAd(new AdRequest());
 		
-		TextView TextView_artistName = (TextView) findViewById(R.id.iTunes_Track_Preview__Artist_Name);
+		TextView TextView_artistName = findViewById(R.id.iTunes_Track_Preview__Artist_Name);
 		TextView_artistName.setText(artistName);
-		TextView TextView_trackName = (TextView) findViewById(R.id.iTunes_Track_Preview_Title);
+		TextView TextView_trackName = findViewById(R.id.iTunes_Track_Preview_Title);
 		TextView_trackName.setText(trackName);
-		TextView TextView_summary = (TextView) findViewById(R.id.iTunes_Track_Preview_summary);
+		TextView TextView_summary = findViewById(R.id.iTunes_Track_Preview_summary);
 		// Html.fromHtml is given the summary as is, so any markup it carries is rendered as styled
 		// text.
 		Spanned spn = Html.fromHtml(summary);
 		TextView_summary.setText(spn);
 		
-		WebView myWebView =(WebView) findViewById(R.id.webView_image);
+		WebView myWebView =findViewById(R.id.webView_image);
 		myWebView.setWebViewClient(new WebViewClient());
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setPluginsEnabled(true);
@@ -72,7 +72,7 @@ public class iTunes_detail_movie_activity extends Activity {
 		String html = "<img src=\"" + TextUtils.htmlEncode(String.valueOf(thumbnail_url)) + "\"/>";
 		myWebView.loadData(html, "text/html", "utf8");
 		
-		Button Button_ViewIniTunes = (Button)findViewById(R.id.Button_ViewIniTunes); 
+		Button Button_ViewIniTunes = findViewById(R.id.Button_ViewIniTunes); 
 		Button_ViewIniTunes.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				// The empty-string test runs first, and "".equals(null) is false, so a null URL
@@ -86,7 +86,7 @@ public class iTunes_detail_movie_activity extends Activity {
 			}
 		});
 		
-		Button Button_TrailersInYoutube = (Button)findViewById(R.id.Button_TrailersInYoutube); 
+		Button Button_TrailersInYoutube = findViewById(R.id.Button_TrailersInYoutube); 
 		Button_TrailersInYoutube.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				if( "".equals(trackName) || trackName == null ) {

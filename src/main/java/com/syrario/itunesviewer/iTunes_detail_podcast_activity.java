@@ -61,26 +61,26 @@ public class iTunes_detail_podcast_activity extends Activity {
 		final Bitmap image = (Bitmap) bundle.get("image");
 		
 		AdView adView = new AdView(this, AdSize.BANNER, ITunesViewerActivity.ADMOBID);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.AdMainLayout);
+		LinearLayout layout = findViewById(R.id.AdMainLayout);
 		layout.addView(adView);
 	    adView.loadAd(new AdRequest());
 		
-		TextView TextView_artistName = (TextView) findViewById(R.id.iTunes_Track_Preview__Artist_Name);
+		TextView TextView_artistName = findViewById(R.id.iTunes_Track_Preview__Artist_Name);
 		TextView_artistName.setText(artistName);
-		TextView TextView_trackName = (TextView) findViewById(R.id.iTunes_Track_Preview_Title);
+		TextView TextView_trackName = findViewById(R.id.iTunes_Track_Preview_Title);
 		TextView_trackName.setText(trackName);
-		TextView TextView_summary = (TextView) findViewById(R.id.iTunes_Track_Preview_summary);
+		TextView TextView_summary = findViewById(R.id.iTunes_Track_Preview_summary);
 		Spanned spn = Html.fromHtml(summary);
 		TextView_summary.setText(spn);
 		
-		WebView myWebView =(WebView) findViewById(R.id.webView_image);
+		WebView myWebView =findViewById(R.id.webView_image);
 		myWebView.setWebViewClient(new WebViewClient());
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setPluginsEnabled(true);
 		String html = "<img src=\"" + TextUtils.htmlEncode(String.valueOf(thumbnail_url)) + "\"/>";
 		myWebView.loadData(html, "text/html", "utf8");
 		
-		Button Button_ViewIniTunes = (Button)findViewById(R.id.Button_ViewIniTunes); 
+		Button Button_ViewIniTunes = findViewById(R.id.Button_ViewIniTunes); 
 		Button_ViewIniTunes.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				if( "".equals(trackViewUrl) || trackViewUrl == null ) {
@@ -93,7 +93,7 @@ public class iTunes_detail_podcast_activity extends Activity {
 		});
 		
 		
-		Button Button_Preview = (Button)findViewById(R.id.Button_Preview); 
+		Button Button_Preview = findViewById(R.id.Button_Preview); 
 		Button_Preview.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				// This listener runs only after a click, by which time EditText_feedurl has been
@@ -126,7 +126,7 @@ public class iTunes_detail_podcast_activity extends Activity {
 		
 		// The field must be assigned before the lookup task starts, because setResult writes into
 		// it.
-		EditText_feedurl = (EditText)findViewById(R.id.EditText_feedurl);
+		EditText_feedurl = findViewById(R.id.EditText_feedurl);
 		
 		
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -149,7 +149,7 @@ public void setResult(iTunesTrackListItemAdapter adapter, String ErrorCount) {
     if (!"0".equals(ErrorCount)) Toast.makeText(this, "internet access failed", Toast.LENGTH_SHORT).show();
     if (adapter != null && adapter.getCount() > 0) {
         // Only the first item is read.
-        iTunesTrackListItem item = (iTunesTrackListItem) adapter.getItem(0);
+        iTunesTrackListItem item = adapter.getItem(0);
         // "".endsWith(x) is true only when x is empty, so this writes any non-empty feedUrl into
         // the field.
         if (item.feedUrl != null && !"".endsWith(item.feedUrl)) {

@@ -46,7 +46,7 @@ public class itunesu_read_html_asynctask extends AsyncTask<String, Void, Void>{
 	@Override
 	protected Void doInBackground(String... params) {
 
-		String RSS_URL = (String)params[0];
+		String RSS_URL = params[0];
 		iTunesTrackListItem list_item[] = new iTunesTrackListItem[200];
 
 		Document doc;

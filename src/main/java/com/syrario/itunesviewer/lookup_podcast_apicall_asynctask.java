@@ -54,9 +54,9 @@ public class lookup_podcast_apicall_asynctask extends AsyncTask<String, Void, Vo
 
 		// Expects params as collectionId, country and limit; limit may be null to leave it out of
 		// the query.
-		String collectionId = (String)params[0];
-		String Country = (String)params[1];
-		String Limits = (String)params[2];
+		String collectionId = params[0];
+		String Country = params[1];
+		String Limits = params[2];
 		iTunesTrackListItem list_item[] = new iTunesTrackListItem[200];
 		int ListNum = 0;
 

@@ -50,7 +50,7 @@ public class podcast_read_feed_asynctask extends AsyncTask<String, Void, Void>{
 	@Override
 	protected Void doInBackground(String... params) {
 
-		String RSS_URL = (String)params[0];
+		String RSS_URL = params[0];
 		String tag = "";
 		iTunesTrackListItem list_item[] = new iTunesTrackListItem[200];
 		int eventType;
