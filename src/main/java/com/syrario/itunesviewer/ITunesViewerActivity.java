@@ -1394,8 +1394,7 @@ public class ITunesViewerActivity extends Activity {
 
 				@Override
 	             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	                 ListView listView = (ListView) parent;
-	                 final iTunesTrackListItem item = (iTunesTrackListItem) listView.getItemAtPosition(position);
+	                 final iTunesTrackListItem item = (iTunesTrackListItem) parent.getItemAtPosition(position);
 						// Items with DRM false open one of the dialogs. Items with DRM true go by
 						// kind to an album, book, movie, podcast, iTunes U or course screen.
 						if (item.DRM==false)

@@ -99,8 +99,7 @@ public class PodcastRSSActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ListView listView = (ListView) parent;
-				final iTunesTrackListItem item = (iTunesTrackListItem) listView
+				final iTunesTrackListItem item = (iTunesTrackListItem) parent
 						.getItemAtPosition(position);
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						PodcastRSSActivity.this);

@@ -106,11 +106,10 @@ public class collection_tracks_apicall_asynctask extends
 
 				
 				// JSONArrayが含まれていないと正しく読み込めないためチェック
-				final Object obj = jsonObj.optJSONArray("results");
 
 				// optJSONArray gives null when "results" is missing or not an array, so a
 				// malformed body yields no items instead of an exception.
-				if (obj instanceof JSONArray) {
+				if (jsonObj.optJSONArray("results") instanceof JSONArray) {
 					JSONArray jsonObjResultArray = jsonObj.getJSONArray("results");
 
 					JSONObject jsonObjResult;

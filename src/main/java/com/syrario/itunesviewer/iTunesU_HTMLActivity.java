@@ -92,10 +92,8 @@ public class iTunesU_HTMLActivity extends Activity {
          @Override
          public void onItemClick( AdapterView<?> parent, View view, int position,  long id ) {
         	 
-        	// The list and item are final so the dialog button callbacks created below can read
-        	// them.
-        	final ListView listView = (ListView) parent;
-        	final iTunesTrackListItem item = (iTunesTrackListItem) listView.getItemAtPosition(position);
+        	// The item is final so the dialog button callbacks created below can read it.
+        	final iTunesTrackListItem item = (iTunesTrackListItem) parent.getItemAtPosition(position);
     		
         	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( iTunesU_HTMLActivity.this);
         	 

@@ -54,9 +54,8 @@ public class iTunes_detail_itunesu_activity extends Activity {
         final String thumbnail_url =bundle.getString("thumbnail_url");
         final String trackViewUrl=bundle.getString("trackViewUrl");
         final String collectionId=bundle.getString("collectionId");
-        Bitmap image = (Bitmap)bundle.get("image");
-        // A final copy of the image so the click listener below can pass it on.
-        final Bitmap img=image;
+        // The image is final so the click listener below can pass it on.
+        final Bitmap image = (Bitmap)bundle.get("image");
         
         // create the view            
         AdView adView = new AdView(this, AdSize.BANNER, ITunesViewerActivity.ADMOBID);
@@ -116,7 +115,7 @@ public class iTunes_detail_itunesu_activity extends Activity {
 					intent.putExtra("trackName" , trackName);
 					// The image travels inside the intent, so a large bitmap counts toward the
 					// intent size limit.
-					intent.putExtra("image" , img);
+					intent.putExtra("image" , image);
 					intent.putExtra("previewUrl" , previewUrl);
 					intent.putExtra("summary" , summary);
 					intent.putExtra("thumbnail_url" , thumbnail_url);
