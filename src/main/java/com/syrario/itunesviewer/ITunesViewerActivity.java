@@ -776,7 +776,7 @@ public class ITunesViewerActivity extends Activity {
 				TextView_SubMenuText.setGravity(Gravity.LEFT);
 				
 				TextView_SubMenuText.setText(country_vs_media_archive[SelectedCountry_Index].MediaTypes[SelectedMedia_Index].FeedTypes[m].FeedName);
-				final String TmpText =country_vs_media_archive[SelectedCountry_Index].MediaTypes[SelectedMedia_Index].FeedTypes[m].FeedName;
+				final String FeedName =country_vs_media_archive[SelectedCountry_Index].MediaTypes[SelectedMedia_Index].FeedTypes[m].FeedName;
 				
 				final int ThisHorizontalIndex = m;
 				TextView_SubMenuText.setOnClickListener(
@@ -785,7 +785,7 @@ public class ITunesViewerActivity extends Activity {
 							@Override
 							public void onClick(View v) {
 								SelectedSubMenuHorizontal_Index=ThisHorizontalIndex;
-								CurrentlySelected_SubHorizontal = TmpText;
+								CurrentlySelected_SubHorizontal = FeedName;
 								UpdateMenuPath();
 								RetrieveRSSData();
 								
@@ -824,7 +824,7 @@ public class ITunesViewerActivity extends Activity {
 				
 				TextView_SubMenuText.setText(country_vs_media_archive[SelectedCountry_Index].MediaTypes[SelectedMedia_Index].FeedTypes[SelectedSubMenuHorizontal_Index].Genres[m].GenreName);
 				
-				final String TmpText = country_vs_media_archive[SelectedCountry_Index].MediaTypes[SelectedMedia_Index].FeedTypes[SelectedSubMenuHorizontal_Index].Genres[m].GenreName;
+				final String GenreName = country_vs_media_archive[SelectedCountry_Index].MediaTypes[SelectedMedia_Index].FeedTypes[SelectedSubMenuHorizontal_Index].Genres[m].GenreName;
 				final int ThisVerticalIndex = m;
 				
 				
@@ -835,7 +835,7 @@ public class ITunesViewerActivity extends Activity {
 							@Override
 							public void onClick(View v) {
 								SelectedSubMenuVertical_Index=ThisVerticalIndex;
-								CurrentlySelected_SubVertical = TmpText;
+								CurrentlySelected_SubVertical = GenreName;
 								
 								UpdateMenuPath();
 								RetrieveRSSData();
@@ -999,7 +999,7 @@ public class ITunesViewerActivity extends Activity {
 									// followed by STR_SENTVIA.
 									intent.putExtra(Intent.EXTRA_TEXT,item.artistName+"\r\n"+item.collectionName+"\r\n"+collectionViewUrl+STR_SENTVIA);
 									startActivity(intent);	}
-								catch(Exception ex_ble){}
+								catch(Exception e){}
 								
 							}
 						}
@@ -1022,7 +1022,7 @@ public class ITunesViewerActivity extends Activity {
 									intent.setType("text/plain");
 									intent.putExtra(Intent.EXTRA_TEXT, trackViewUrl);
 									startActivity(intent);	}
-								catch(Exception ex_ble){}
+								catch(Exception e){}
 								
 							}
 						}
@@ -1148,7 +1148,7 @@ public class ITunesViewerActivity extends Activity {
 								intent.setType("text/plain");
 								intent.putExtra(Intent.EXTRA_TEXT, trackViewUrl);
 								startActivity(intent);	}
-							catch(Exception ex_ble){}
+							catch(Exception e){}
 							
 						}
 					}
@@ -1263,7 +1263,7 @@ public class ITunesViewerActivity extends Activity {
 								intent.setType("text/plain");
 								intent.putExtra(Intent.EXTRA_TEXT, trackViewUrl);
 								startActivity(intent);	}
-							catch(Exception ex_ble){}
+							catch(Exception e){}
 							
 						}
 					}
@@ -1597,21 +1597,21 @@ public class ITunesViewerActivity extends Activity {
 
 		for(int i=0;i<country_vs_media_archive.length;i++)			
 				{
-					final TextView tmp_textview;
+					final TextView TextView_CountryName;
 					if(country_vs_media_archive[i].MediaTypes!=null  	)
 					{
-						tmp_textview=new TextView(this);
-						tmp_textview.setTypeface(typeface);
-						tmp_textview.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
-						tmp_textview.setTextColor(Color.WHITE);
-						tmp_textview.setPadding(0,20,20,20);
-						tmp_textview.setGravity(Gravity.LEFT);
-						tmp_textview.setText(country_vs_media_archive[i].CountryName);
+						TextView_CountryName=new TextView(this);
+						TextView_CountryName.setTypeface(typeface);
+						TextView_CountryName.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+						TextView_CountryName.setTextColor(Color.WHITE);
+						TextView_CountryName.setPadding(0,20,20,20);
+						TextView_CountryName.setGravity(Gravity.LEFT);
+						TextView_CountryName.setText(country_vs_media_archive[i].CountryName);
 						
 						final String SelectedCountry =country_vs_media_archive[i].CountryName;
 						final int ThisCountryIndex=i;
 						
-						tmp_textview.setOnClickListener(
+						TextView_CountryName.setOnClickListener(
 								new Button.OnClickListener() {
 						            
 									@Override
@@ -1632,8 +1632,8 @@ public class ITunesViewerActivity extends Activity {
 										}
 						         }
 						);
-						tmp_textview.setClickable(true);
-						LinearLayout_sub_menu_vertical.addView(tmp_textview);
+						TextView_CountryName.setClickable(true);
+						LinearLayout_sub_menu_vertical.addView(TextView_CountryName);
 	
 					}
 		  
@@ -1792,7 +1792,7 @@ public class ITunesViewerActivity extends Activity {
 						intent_tell_a_friend_this_app.putExtra(Intent.EXTRA_TEXT, STR_TELLAFRIEND);
 						startActivity(intent_tell_a_friend_this_app);
 					}
-				catch(Exception ex_ble)
+				catch(Exception e)
 					{}
 				break;	
 				

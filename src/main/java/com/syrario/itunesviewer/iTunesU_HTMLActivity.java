@@ -103,11 +103,11 @@ public class iTunesU_HTMLActivity extends Activity {
         	final String collectionId =item.collectionId; 
         	final String trackName= item.trackName;
 
-        	final View checkBoxView = 
+        	final View dialog_view = 
          	    	((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
      		            .inflate(R.layout.itunesu_tracks_item_select_dialog, null); 
            
-            final Button Button_TrackURL = checkBoxView.findViewById(R.id.Button_TrackURL);
+            final Button Button_TrackURL = dialog_view.findViewById(R.id.Button_TrackURL);
     		Button_TrackURL.setOnClickListener(new View.OnClickListener() { 
     			public void onClick(View v) { 
     				// A null previewUrl never reaches the equals call, since "".equals(null) is
@@ -190,7 +190,7 @@ public class iTunesU_HTMLActivity extends Activity {
 	                          }); 
 	                 // The share button lives in this custom view, next to the three dialog
 	                 // buttons.
-	                 alertDialogBuilder.setView(checkBoxView); 
+	                 alertDialogBuilder.setView(dialog_view); 
 	                 alertDialogBuilder.setCancelable(true); 
 	                 AlertDialog  alertDialog = alertDialogBuilder.create();
 	                 alertDialog.show();

@@ -155,10 +155,10 @@ public class itunes_rss_music_asynctask extends AsyncTask<String , Void , Void> 
 	            				// "/id", collectionId is left as it was.
 	            				if(!("".equals(list_item[ListNum].collectionViewUrl))){
 	            					int start_offset =list_item[ListNum].collectionViewUrl.lastIndexOf("/id");
-	    	                        String TmpStr = list_item[ListNum].collectionViewUrl.substring(start_offset+"/id".length());
-	    	                        int end_offset = TmpStr.indexOf("?");
+	    	                        String IdWithQuery = list_item[ListNum].collectionViewUrl.substring(start_offset+"/id".length());
+	    	                        int end_offset = IdWithQuery.indexOf("?");
 	    	                        // クエリがない場合は末尾まで
-	    	                        if(start_offset >= 0) list_item[ListNum].collectionId = end_offset >= 0 ? TmpStr.substring(0,end_offset) : TmpStr;
+	    	                        if(start_offset >= 0) list_item[ListNum].collectionId = end_offset >= 0 ? IdWithQuery.substring(0,end_offset) : IdWithQuery;
 	            				}
 	
 	        				}

@@ -168,10 +168,10 @@ public class itunes_rss_old_music_asynctask extends AsyncTask<String, Void, Void
 	                				// with no "/id" leaves it as it was. An album link also sets kind
 	                				// to "Album".
 	                				int start_offset =list_item[ListNum].collectionViewUrl.lastIndexOf("/id");
-	    	                        String TmpStr = list_item[ListNum].collectionViewUrl.substring(start_offset+"/id".length());
-	    	                        int end_offset = TmpStr.indexOf("?");
+	    	                        String IdWithQuery = list_item[ListNum].collectionViewUrl.substring(start_offset+"/id".length());
+	    	                        int end_offset = IdWithQuery.indexOf("?");
 	    	                        // クエリがない場合は末尾まで
-	    	                        if(start_offset >= 0) list_item[ListNum].collectionId = end_offset >= 0 ? TmpStr.substring(0,end_offset) : TmpStr;
+	    	                        if(start_offset >= 0) list_item[ListNum].collectionId = end_offset >= 0 ? IdWithQuery.substring(0,end_offset) : IdWithQuery;
 	    	                        list_item[ListNum].kind = "Album";
 	                			}
 	    	                }
