@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 1 to 7: the charts screen, its menus and its settings. */
+/** The charts screen, its menus and its settings. */
 public class ChartsTest extends AppDriver {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
-/** Jobs 12 to 15: the book, movie, podcast and iTunes U screens. */
+/** The book, movie, podcast and iTunes U screens. */
 public class DetailsTest extends AppDriver {
 
 	static String text(Activity activity, int id) {

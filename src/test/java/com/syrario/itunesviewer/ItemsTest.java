@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
-/** Jobs 8 to 11: songs, audiobooks, music videos and albums from the charts. */
+/** Songs, audiobooks, music videos and albums from the charts. */
 public class ItemsTest extends AppDriver {
 
 	@Test
