@@ -32,7 +32,7 @@ public class collection_tracks_apicall_asynctask extends
 	private CollectionTracksSearchActivity mActivity;
 	private ProgressDialog mDialog;
 	/**
-	 * Stays "0" for the whole run; errors below do not change it.
+	 * "0" until a request or parse error below sets it to "1".
 	 */
 	String ErrorCount = "0";
 
