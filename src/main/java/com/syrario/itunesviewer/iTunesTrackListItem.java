@@ -58,7 +58,7 @@ public class iTunesTrackListItem{
 	public String summary="";
 	
 	/**
-	 * Starts false and is never changed by any code in these files.
+	 * Starts false; the chart tasks set it true for items that open their own screen, not a dialog.
 	 */
 	public boolean DRM=false;
 
